@@ -1,0 +1,6 @@
+package com.belbevan.ghost;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+}

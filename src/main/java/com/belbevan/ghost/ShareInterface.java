@@ -1,0 +1,6 @@
+package com.belbevan.ghost;
+
+public interface ShareInterface {
+
+    void share(String subject, String lines);
+}

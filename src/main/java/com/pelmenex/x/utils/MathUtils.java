@@ -1,0 +1,4 @@
+package com.pelmenex.x.utils;
+
+public class MathUtils {
+}
