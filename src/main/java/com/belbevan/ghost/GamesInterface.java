@@ -97,7 +97,7 @@ public interface GamesInterface {
             if (numberOfSteps <= 0) {
                 throw new IllegalArgumentException("target cannot be <= 0 : " + numberOfSteps);
             }
-            if (numberOfSteps <= 0) {
+            if (step <= 0) {
                 throw new IllegalArgumentException("delta cannot be <= 0 : " + step);
             }
             Log.trace(this, "Incrementing achievement", achievementId, "by", step);

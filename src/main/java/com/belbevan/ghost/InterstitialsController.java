@@ -29,7 +29,7 @@ public class InterstitialsController {
         this.interstitialCollection = interstitialCollection;
     }
 
-    public void setProviders(InterstitialInterface.Provider[] providers) {
+    public void setProviders(InterstitialInterface.Provider... providers) {
         if (providers == null) {
             throw new IllegalArgumentException("providers cannot be null");
         }

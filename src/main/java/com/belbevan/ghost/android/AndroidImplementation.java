@@ -1,6 +1,8 @@
 package com.belbevan.ghost.android;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -8,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -301,6 +304,22 @@ public class AndroidImplementation implements AndroidInterface
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        if (requestCode == SELECT_PHOTO && resultCode == Activity.RESULT_OK)
+        {
+            Cursor cursor = application.getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            cursor.moveToFirst();
+            final String imageFilePath = cursor.getString(0);
+            cursor.close();
+            final FetchImageCallback callback = fetchImageCallback;
+            Gdx.app.postRunnable(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    callback.onSelected(imageFilePath, 1);
+                }
+            });
+        }
     }
 
     public void onPause()

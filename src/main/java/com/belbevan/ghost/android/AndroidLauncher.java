@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.ads.AdSize;
 import com.belbevan.ghost.GhostPrank;
 import com.belbevan.ghost.InterstitialCollection;
 import com.belbevan.ghost.InterstitialInterface;
@@ -49,6 +50,7 @@ public class AndroidLauncher extends AndroidApplication implements ShareInterfac
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         layout = new RelativeLayout(this);
+        banner = new AdmobBannerAndroid(this, layout, ADMOB_BANNER_ID, AdSize.BANNER);
 
         admob = new AdmobInterstitialAndroid(this, AndroidLauncher.ADMOB_INTERSTITIAL);
 

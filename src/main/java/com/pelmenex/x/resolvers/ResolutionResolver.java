@@ -58,7 +58,7 @@ public class ResolutionResolver {
 		// Getting the nearest resolution type for our size value
 		ResolutionType bestResolution = supportedTypes[0];
 
-		float bestResolutionScale = Math.abs(bestResolution.getTargetScale(currentSize) - 1);
+		float bestResolutionScale = Math.abs(bestResolution.getTargetScaleFromSize(currentSize) - 1);
 		for (final ResolutionType resolution : supportedTypes) {
 			final float resolutionScale = Math.abs(resolution.getTargetScaleFromSize(currentSize) - 1);
 			if (resolutionScale < bestResolutionScale) {
