@@ -128,6 +128,7 @@ public class AndroidImplementation implements AndroidInterface
                 cameraSurf.setReadyListener(new Runnable() {
                     @Override
                     public void run() {
+                        cameraSurf.setReadyListener(null);
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
