@@ -37,7 +37,7 @@ public final class Chartboost {
     public void onCreate(Activity activity, String appId, String appSignature, ChartboostDelegate delegate) {
         this.appId = appId;
         this.delegate = delegate;
-        onDestroy(activity);
+        dropAds();
     }
 
     public void onStart(Activity activity) {
@@ -53,6 +53,10 @@ public final class Chartboost {
 
     public void onDestroy(Activity activity) {
         host = null;
+        dropAds();
+    }
+
+    private void dropAds() {
         interstitialCached = moreAppsCached = interstitialShown = moreAppsShown = false;
     }
 
