@@ -578,7 +578,7 @@ public class RegionSequence extends XActor {
             int number = numbers.get(i);
             while (number > 0) {
                 int digit = number % 10;
-                totalNumber += digit + digits * 10;
+                totalNumber += digit * (int) Math.pow(10, digits);
 
                 number /= 10;
                 digits++;
