@@ -2,6 +2,7 @@ package com.belbevan.ghost.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.view.View;
@@ -23,7 +24,7 @@ public class BannerTest {
         LauncherHost host = new LauncherHost();
         AdmobBannerAndroid banner = new AdmobBannerAndroid(host.launcher, (RelativeLayout) host.layout(), "banner", AdSize.BANNER);
         banner.show();
-        assertEquals(null, adView(host.layout()));
+        assertNull(adView(host.layout()));
 
         banner.load();
         AdView adView = adView(host.layout());
