@@ -44,6 +44,7 @@ public final class RenderTypeSwitcher {
     }
 
     public void reset() {
+        startCount = 0;
         Gdx.graphics.setContinuousRendering(continuousRendering);
         started = false;
     }

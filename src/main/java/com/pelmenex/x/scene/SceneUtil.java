@@ -16,7 +16,7 @@ public class SceneUtil {
 		group.clearListeners();
 
 		final SnapshotArray<Actor> children = group.getChildren();
-		for (final Actor child : children) {
+		for (final Actor child : children.toArray(Actor.class)) {
 			if (child instanceof Group)
 				recursiveClear((Group) child);
 			else
@@ -28,7 +28,7 @@ public class SceneUtil {
 
 	public SceneUtil recursiveClearChildren(final Group group) {
 		final SnapshotArray<Actor> children = group.getChildren();
-		for (final Actor child : children) {
+		for (final Actor child : children.toArray(Actor.class)) {
 			if (child instanceof Group)
 				recursiveClearChildren((Group) child);
 			else

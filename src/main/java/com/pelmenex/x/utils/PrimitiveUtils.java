@@ -17,14 +17,15 @@ public class PrimitiveUtils {
 
     public static float textToFloat(String text, int offset, int count) {
         int dot = text.indexOf('.', offset), ws = 1;
-        if (dot != -1) {
+        if (dot != -1 && dot < offset + count) {
             if (text.charAt(offset) == '-') {
                 ws = -1;
                 ++offset;
                 --count;
             }
             int dotOffset = dot + 1, afterDotCount = offset + count - dotOffset, beforeDot = 0,
-                    afterDot = 0, afterDotDivisor = 1, j = offset, jmax = dot;
+                    j = offset, jmax = dot;
+            double afterDot = 0, afterDotDivisor = 1;
 
             for (; j < jmax; ++j)
                 beforeDot = beforeDot * 10 + (text.charAt(j) - '0');

@@ -154,6 +154,9 @@ public class StringEscapeUtil {
      * @param count        characters count
      */
     public void escape(StringBuilder sb, char[] escapedChars, int offset, int count) {
+        // performEscape searches the characters with a binary search, which needs them sorted
+        escapedChars = escapedChars.clone();
+        Arrays.sort(escapedChars);
         int start = sb.length;
         performEscape(sb, escapeIndicator, offset, count);
         performEscape(sb, escapedChars, offset, sb.length - start + count);

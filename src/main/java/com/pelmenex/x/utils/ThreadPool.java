@@ -28,7 +28,7 @@ public class ThreadPool implements Disposable {
      *
      * @param threadTask task that will be performed on thread
      */
-    public void postTask(ThreadTask threadTask) {
+    public synchronized void postTask(ThreadTask threadTask) {
         if (!started) {
             tasks.add(threadTask);
             thread.start();
@@ -64,16 +64,27 @@ public class ThreadPool implements Disposable {
         thread.stopThread();
     }
 
+    // Holds the lock only around the tasks array, so that a task can be posted while another performs
     private void runOnThread() {
         for (int i = 0, n = tasks.size; i < n; ++i) {
-            if (tasks.get(i).perform(this)) {
-                tasks.removeIndex(i);
+            final ThreadTask task;
+            synchronized (this) {
+                if (i >= tasks.size)
+                    break; // dispose() cleared the tasks
+                task = tasks.get(i);
+            }
+            if (task.perform(this)) {
+                synchronized (this) {
+                    tasks.removeValue(task, true);
+                }
                 --i;
                 --n;
             }
         }
-        if (tasks.size == 0)
-            thread.onPause();
+        synchronized (this) {
+            if (tasks.size == 0)
+                thread.onPause();
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.pelmenex.x.particles.ParticleEffect;
 import com.pelmenex.x.particles.ParticleEffectPool;
 import com.pelmenex.x.patches.libgdx.Pools;
 import com.pelmenex.x.scene.actors.PooledParticleEffectActor;
+import com.pelmenex.x.scene.actors.PooledSpriteActor;
 import com.pelmenex.x.scene.actors.PooledTextureActor;
 import com.pelmenex.x.scene.actors.RegionSequence;
 import com.pelmenex.x.scene.actors.TextureActor;
@@ -98,19 +99,30 @@ public class SceneTest {
         PooledTextureActor texture = Pools.obtain(PooledTextureActor.class);
         texture.setRegion(region(20, 10));
         texture.setSizeScale(2);
+        new XGroup().addActor(texture);
+        // Moving to another group is no removal
         group.addActor(texture);
+        assertEquals(0, Pools.get(PooledTextureActor.class).getFree());
+        assertEquals(2, texture.getSizeScale(), 0);
         texture.remove();
         assertEquals(1, Pools.get(PooledTextureActor.class).getFree());
         assertNull(texture.getRegion());
         assertEquals(0, texture.getWidth(), 0);
         assertEquals(1, texture.getSizeScale(), 0);
+        PooledSpriteActor.clearPools();
+        PooledSpriteActor sprite = Pools.obtain(PooledSpriteActor.class);
+        new XGroup().addActor(sprite);
+        group.addActor(sprite);
+        assertEquals(0, Pools.get(PooledSpriteActor.class).getFree());
 
         // An effect without emitters completes at once; the actor then removes and frees itself and its effect
         ParticleEffectPool effects = new ParticleEffectPool(new ParticleEffect(), 1, 4);
         PooledParticleEffectActor particles = Pools.obtain(PooledParticleEffectActor.class);
         int free = Pools.get(PooledParticleEffectActor.class).getFree();
         particles.setEffect(effects.obtain());
+        new XGroup().addActor(particles);
         group.addActor(particles);
+        assertEquals(free, Pools.get(PooledParticleEffectActor.class).getFree());
         group.act(0.1f);
         assertNull(particles.getParent());
         assertNull(particles.getEffect());
@@ -139,6 +151,23 @@ public class SceneTest {
         assertEquals(0, a.getX(), 0);
         assertEquals(15, a.getY(), 0);
         assertEquals(40, b.getX(), 0);
+
+        // Clearing takes every child, not every other one
+        XGroup inner = new XGroup();
+        inner.addActor(new XActor());
+        inner.addActor(new XActor());
+        group.addActor(inner);
+        util.recursiveClear(group);
+        assertEquals(0, group.getChildren().size);
+        assertEquals(0, inner.getChildren().size);
+        group.addActor(a);
+        group.addActor(b);
+        group.addActor(inner);
+        inner.addActor(new XActor());
+        inner.addActor(new XActor());
+        util.recursiveClearChildren(group);
+        assertEquals(0, group.getChildren().size);
+        assertEquals(0, inner.getChildren().size);
     }
 
     @Test

@@ -15,7 +15,11 @@ import com.badlogic.gdx.utils.StringBuilder;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,6 +48,8 @@ public class UtilsTest {
         assertEquals(-12.05f, PrimitiveUtils.textToFloat("-12.05"), 1e-6f);
         assertEquals(7, PrimitiveUtils.textToFloat("7"), 0);
         assertEquals(3.5f, PrimitiveUtils.textToFloat("ab3.5", 2, 3), 0);
+        // A dot past the field belongs to another field
+        assertEquals(12, PrimitiveUtils.textToFloat("12 3.5", 0, 2), 0);
         assertEquals(-42, PrimitiveUtils.textToInt("-42"));
         assertEquals(42, PrimitiveUtils.textToInt("x42y", 1, 2));
     }
@@ -85,6 +91,54 @@ public class UtilsTest {
         assertTrue(second.await(5, TimeUnit.SECONDS));
         pool.dispose();
         assertEquals(0, cancelled.getCount());
+    }
+
+    @Test
+    public void threadPoolTakesTasksFromSeveralThreadsAndADisposeMidPass() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        // A worker still going through its tasks doesn't trip over the ones dispose takes away
+        for (int i = 0; i < 20; i++) {
+            ThreadPool busy = new ThreadPool();
+            CountDownLatch performed = new CountDownLatch(1);
+            busy.postTask(new ThreadPool.ThreadTask() {
+                @Override
+                protected boolean perform(ThreadPool threadPool) {
+                    performed.countDown();
+                    return false;
+                }
+            });
+            assertTrue(performed.await(5, TimeUnit.SECONDS));
+            busy.dispose();
+        }
+
+        // Two threads posting the first tasks together start the worker once
+        for (int i = 0; i < 20; i++) {
+            ThreadPool fresh = new ThreadPool();
+            CyclicBarrier together = new CyclicBarrier(2);
+            Runnable post = () -> {
+                try {
+                    together.await();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                fresh.postTask(new ThreadPool.ThreadTask() {
+                    @Override
+                    protected boolean perform(ThreadPool threadPool) {
+                        return true;
+                    }
+                });
+            };
+            Thread other = new Thread(post);
+            other.start();
+            post.run();
+            other.join();
+            fresh.dispose();
+        }
+        Thread.sleep(100);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.pelmenex.x.scene.actors;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.pelmenex.x.particles.ParticleEffect;
 import com.pelmenex.x.particles.ParticleEffectPool;
 import com.pelmenex.x.patches.libgdx.Pool;
@@ -26,19 +25,19 @@ public class PooledParticleEffectActor extends ParticleEffectActor implements Pa
 
     @Override
     public void onCompletion(ParticleEffectActor actor, ParticleEffect effect) {
-        // Removing the actor clears its parent, which frees it in setParent(Group)
+        // Removing the actor frees it in remove()
         remove();
     }
 
     @Override
-    protected void setParent(Group parent) {
-        // Must call super method to assign variable
-        super.setParent(parent);
+    public boolean remove() {
+        // Freed on removal only: a group that takes the actor from another also clears its parent on the way
+        if (!super.remove())
+            return false;
 
-        if (parent == null) {
-            // We can call Pools#free(Object) locally as getting to this point means we're free of a stage
-            Pools.free(this);
-        }
+        // We can call Pools#free(Object) locally as getting to this point means we're free of a stage
+        Pools.free(this);
+        return true;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.pelmenex.x.scene.actors;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.pelmenex.x.patches.libgdx.Pool;
 import com.pelmenex.x.patches.libgdx.Pools;
 
@@ -11,14 +10,14 @@ public class PooledSpriteActor extends SpriteActor implements Pool.Poolable {
     }
 
     @Override
-    protected void setParent(Group parent) {
-        // Must call super method to assign variable
-        super.setParent(parent);
+    public boolean remove() {
+        // Freed on removal only: a group that takes the actor from another also clears its parent on the way
+        if (!super.remove())
+            return false;
 
-        if (parent == null) {
-            // We can call Pools#free(Object) locally as getting to this point means we're free of a stage
-            Pools.free(this);
-        }
+        // We can call Pools#free(Object) locally as getting to this point means we're free of a stage
+        Pools.free(this);
+        return true;
     }
 
     @Override

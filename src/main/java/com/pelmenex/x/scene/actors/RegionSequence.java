@@ -575,14 +575,15 @@ public class RegionSequence extends XActor {
         int digits = 0;
         // Start from last index
         for (int i = numbers.size - 1; i >= 0; i--) {
-            int number = numbers.get(i);
-            while (number > 0) {
+            // Shown as addNumber shows it: the digits of its absolute value, and 0 as one digit
+            int number = Math.abs(numbers.get(i));
+            do {
                 int digit = number % 10;
                 totalNumber += digit * (int) Math.pow(10, digits);
 
                 number /= 10;
                 digits++;
-            }
+            } while (number > 0);
         }
 
         return totalNumber;
@@ -697,8 +698,8 @@ public class RegionSequence extends XActor {
 
         width -= lastSpace;
 
-        float minY = Float.MAX_VALUE;
-        float maxTop = Float.MIN_VALUE;
+        float minY = regions.size > 0 ? Float.MAX_VALUE : 0;
+        float maxTop = regions.size > 0 ? Float.MIN_VALUE : 0;
 
         height *= sequenceAlignY; // Aligns the drawing region on the Y
         for (Region region : regions) {
