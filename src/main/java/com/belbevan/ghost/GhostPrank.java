@@ -114,6 +114,7 @@ public class GhostPrank extends ApplicationAdapter {
     public void dispose() {
         assets.dispose();
         sounds.dispose();
+        stage.dispose();
     }
 
     @Override

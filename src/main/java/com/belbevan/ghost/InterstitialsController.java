@@ -51,6 +51,7 @@ public class InterstitialsController {
     }
 
     private void startLoadFlow() {
+        latestLoadingDone = false;
         loadFlowInterstitial = interstitialCollection.getInterstitial(providers[0]);
         loadFlowInterstitial.load(interstitialDelegate);
     }
@@ -118,6 +119,9 @@ public class InterstitialsController {
                 } else {
                     if (getProviderIndex(loadFlowInterstitial.getProvider()) == -1) {
                         startLoadFlow();
+                    } else if (loadAndShow) {
+                        loadAndShow = false;
+                        loadFlowInterstitial.show(interstitialDelegate);
                     }
                 }
             }
@@ -153,8 +157,11 @@ public class InterstitialsController {
                 if (index == -1) {
                     launchLoadFlow();
                 } else if (index < providers.length - 1) {
+                    latestLoadingDone = false;
                     loadFlowInterstitial = interstitialCollection.getInterstitial(providers[index + 1]);
                     loadFlowInterstitial.load(interstitialDelegate);
+                } else {
+                    loadAndShow = false;
                 }
             }
         }

@@ -88,7 +88,8 @@ public class AndroidImplementation implements AndroidInterface
         disableCameraPreview(new Runnable() {
             @Override
             public void run() {
-                setCameraSurface(new CameraSurface(application, 1));
+                camId = camId == 0 ? 1 : 0;
+                setCameraSurface(new CameraSurface(application, camId));
                 enableCameraPreview(callBack);
             }
         });
@@ -148,6 +149,12 @@ public class AndroidImplementation implements AndroidInterface
     {
         if (captureCamera)
         {
+            if (cameraSurf.getCamera() == null)
+            {
+                // The camera didn't open: another app holds it
+                toast("Failed to save image");
+                return;
+            }
             Camera.Parameters params = cameraSurf.getCamera().getParameters();
             params.setFocusMode("auto");
             if (useFlash)
@@ -246,11 +253,14 @@ public class AndroidImplementation implements AndroidInterface
                                 }
                             }
 
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            byte[] bitmapdata = bos.toByteArray();
-                            destination.writeBytes(bitmapdata, false);
-                            cameraBitmap.recycle();
+                            if (captureCamera)
+                            {
+                                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                byte[] bitmapdata = bos.toByteArray();
+                                destination.writeBytes(bitmapdata, false);
+                                cameraBitmap.recycle();
+                            }
 
                             if (callbackOnExported != null)
                                 Gdx.app.postRunnable(callbackOnExported);
@@ -297,7 +307,8 @@ public class AndroidImplementation implements AndroidInterface
             public void run()
             {
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
-                photoPickerIntent.setType("image/png,image/jpeg");
+                photoPickerIntent.setType("image/*");
+                photoPickerIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/png", "image/jpeg"});
                 application.startActivityForResult(photoPickerIntent, SELECT_PHOTO);
             }
         });

@@ -69,7 +69,16 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 
     private void setupCamera()
     {
-        camera = Camera.open(camId);
+        try
+        {
+            camera = Camera.open(camId);
+        }
+        catch (RuntimeException ex)
+        {
+            // The camera is held by another app or not permitted: no preview until the surface is created again
+            ex.printStackTrace();
+            return;
+        }
         camera.setDisplayOrientation(90);
 
         if (readyListener != null)
@@ -85,6 +94,9 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
+        if (camera == null)
+            return;
+
         Camera.Parameters params = camera.getParameters();
         ResolutionType previewSize;
         previewSize = getBestPreviewSize(params.getSupportedPreviewSizes());
@@ -99,8 +111,8 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewCallback(this);
             if (!active)
             {
-                active = true;
                 camera.startPreview();
+                active = true;
             }
         }
         catch (Exception ex)

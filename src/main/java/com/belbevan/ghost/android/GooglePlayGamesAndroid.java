@@ -182,7 +182,21 @@ public class GooglePlayGamesAndroid implements GamesInterface
 
 		if( !this.gameHelper.isSignedIn() && !this.waitForSignIn )
 		{
+			this.waitForSignIn = true;
 			this.application.runOnUiThread( this.runSignIn );
+		}
+		else if( this.gameHelper.isSignedIn() && signInDelegate != null )
+		{
+			this.signInDelegate = null;
+
+			Gdx.app.postRunnable( new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					signInDelegate.onSignedIn( GooglePlayGamesAndroid.this );
+				}
+			} );
 		}
 	}
 
@@ -238,7 +252,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
 	{
 		private final Array<String> ids = new Array<String>();
 
-		public final IdRunnable add( final String id )
+		public final synchronized IdRunnable add( final String id )
 		{
 			this.ids.add( id );
 
@@ -247,7 +261,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
 
 
 		@Override
-		public final void run()
+		public final synchronized void run()
 		{
 			for( final String id : this.ids )
 			{
@@ -271,7 +285,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
 		private final FloatArray numbers = new FloatArray();
 		private final Array<String> ids = new Array<String>();
 
-		public final NumberRunnable add( final String id, final float number )
+		public final synchronized NumberRunnable add( final String id, final float number )
 		{
 			this.ids.add( id );
 			this.numbers.add( number );
@@ -281,7 +295,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
 
 
 		@Override
-		public void run()
+		public synchronized void run()
 		{
 			final Array<String> ids = this.ids;
 			final FloatArray numbers = this.numbers;

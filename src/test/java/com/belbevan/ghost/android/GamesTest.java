@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belbevan.ghost.GamesInterface;
 
@@ -25,16 +26,21 @@ public class GamesTest {
         assertThrows(IllegalStateException.class, games::showLeaderboards);
         assertThrows(IllegalStateException.class, games::showAchievements);
 
-        boolean[] signedIn = {false};
-        games.signIn(new GamesInterface.Delegate() {
+        int[] signedIn = {0};
+        GamesInterface.Delegate countSignIns = new GamesInterface.Delegate() {
             @Override
             public void onSignedIn(GamesInterface gamesInterface) {
-                signedIn[0] = true;
+                signedIn[0]++;
             }
-        });
+        };
+        games.signIn(countSignIns);
         host.frame(0.1f);
-        assertTrue(signedIn[0]);
+        assertEquals(1, signedIn[0]);
         assertTrue(games.isSignedIn());
+        // Signing in again answers at once
+        games.signIn(countSignIns);
+        host.frame(0.1f);
+        assertEquals(2, signedIn[0]);
 
         games.uploadScore("board", 10);
         games.unlockAchievement("first");
@@ -47,6 +53,28 @@ public class GamesTest {
         Intent achievements = shadowOf(host.launcher).getNextStartedActivityForResult().intent;
         assertTrue(achievements.getBooleanExtra("first", false));
         assertEquals(3, achievements.getIntExtra("many", 0));
+    }
+
+    @Test
+    public void achievementsFromTheGameThreadAreKeptWhileTheUiThreadSendsThem() throws Exception {
+        LauncherHost host = new LauncherHost();
+        GooglePlayGamesAndroid games = new GooglePlayGamesAndroid(host.launcher);
+        games.signIn(null);
+        Thread gameThread = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                games.unlockAchievement("a" + i);
+                games.incrementAchievement("many", 1, 20000);
+            }
+        });
+        gameThread.start();
+        while (gameThread.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        games.showAchievements();
+        Intent achievements = shadowOf(host.launcher).getNextStartedActivityForResult().intent;
+        assertEquals(20000, achievements.getIntExtra("many", 0));
+        assertEquals(20001, achievements.getExtras().size());
     }
 
     @Test

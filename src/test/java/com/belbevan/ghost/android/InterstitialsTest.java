@@ -61,6 +61,13 @@ public class InterstitialsTest {
         app.showLoadedInterstitial();
         host.run(0.3f);
         assertEquals(1, closed[0]);
+
+        // Load-and-show shows one that is already loaded
+        app.launchLoadFlow();
+        host.run(0.2f);
+        app.loadAndShow();
+        host.run(0.3f);
+        assertEquals(2, closed[0]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belbevan.ghost.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,8 @@ public class LauncherServicesTest {
         host.game.cam.fetchImage(callback);
         ShadowActivity.IntentForResult picker = shadowOf(host.launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals("image/*", picker.intent.getType());
+        assertArrayEquals(new String[]{"image/png", "image/jpeg"}, picker.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         shadowOf(host.launcher).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         host.frame(0.1f);
         assertNull(picked[0]);

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.belbevan.ghost.GhostPrank;
 import com.belbevan.ghost.InterstitialsController;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +48,11 @@ public class PrankTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertFalse(shown(host.game.menu.switchToFront));
         assertTrue(shown(host.game.menu.button));
+
+        // Another switch goes back to camera 0
+        host.game.cam.switchCamera(null);
+        host.run(0.2f);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
@@ -97,6 +104,33 @@ public class PrankTest {
         host.run(0.2f);
         assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(host.game.menu.back));
+    }
+
+    @Test
+    @Config(shadows = StartTest.BusyCamera.class)
+    public void aCameraTakenWhilePausedFailsThePhotoWithAToast() {
+        StartTest.BusyCamera.busy = false;
+        LauncherHost host = switched();
+        host.controller.pause();
+        host.frame(0.1f);
+        StartTest.BusyCamera.busy = true;
+        host.controller.resume();
+        host.run(0.2f);
+        host.tap(host.game.menu.button);
+        host.run(3.2f);
+        assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenshotWithoutTheCameraKeepsThePlaceholderAndIsExported() {
+        LauncherHost host = new LauncherHost();
+        boolean[] exported = {false};
+        FileHandle shot = Gdx.files.external("ScaryPrank/screen.jpeg");
+        host.game.cam.takeScreenshot(shot, null, null, () -> exported[0] = true, false, false);
+        host.run(0.2f);
+        assertTrue(exported[0]);
+        assertEquals("placeholder", shot.readString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
