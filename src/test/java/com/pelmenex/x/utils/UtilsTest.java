@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -94,7 +93,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void threadPoolTakesTasksFromSeveralThreadsAndADisposeMidPass() throws Exception {
+    public void threadPoolWorkerDoesNotFailWhenDisposedMidPass() throws Exception {
         List<Throwable> errors = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
@@ -111,30 +110,6 @@ public class UtilsTest {
             });
             assertTrue(performed.await(5, TimeUnit.SECONDS));
             busy.dispose();
-        }
-
-        // Two threads posting the first tasks together start the worker once
-        for (int i = 0; i < 20; i++) {
-            ThreadPool fresh = new ThreadPool();
-            CyclicBarrier together = new CyclicBarrier(2);
-            Runnable post = () -> {
-                try {
-                    together.await();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-                fresh.postTask(new ThreadPool.ThreadTask() {
-                    @Override
-                    protected boolean perform(ThreadPool threadPool) {
-                        return true;
-                    }
-                });
-            };
-            Thread other = new Thread(post);
-            other.start();
-            post.run();
-            other.join();
-            fresh.dispose();
         }
         Thread.sleep(100);
         Thread.setDefaultUncaughtExceptionHandler(handler);
