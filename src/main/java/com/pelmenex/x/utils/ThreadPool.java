@@ -34,11 +34,9 @@ public class ThreadPool implements Disposable {
             thread.start();
             started = true;
         } else {
-            synchronized (this) {
-                tasks.add(threadTask);
-                if (thread.isPaused())
-                    thread.onResume();
-            }
+            tasks.add(threadTask);
+            if (thread.isPaused())
+                thread.onResume();
         }
     }
 
