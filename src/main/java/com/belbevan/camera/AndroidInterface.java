@@ -18,7 +18,7 @@ public interface AndroidInterface {
         public void onSelected(String imageFilePath, int devicePixelRatio);
     }
 
-    public void takeScreenshot(FileHandle out, Runnable callbackBeforeScreenCapture, Runnable callbackOnCaptured, Runnable callbackOnExported, boolean insertCameraImage, boolean mirrorCameraImage);
+    public void takeScreenshot(FileHandle out, Runnable callbackBeforeScreenCapture, Runnable callbackOnCaptured, Runnable callbackOnExported, boolean useFlash, boolean captureCamera);
 
     public void openGalery();
 
@@ -47,7 +47,7 @@ public interface AndroidInterface {
         }
 
         @Override
-        public void takeScreenshot(FileHandle out, Runnable callbackBeforeScreenCapture, Runnable callbackOnCaptured, Runnable callbackOnExported, boolean insertCameraImage, boolean mirrorCameraImage) {
+        public void takeScreenshot(FileHandle out, Runnable callbackBeforeScreenCapture, Runnable callbackOnCaptured, Runnable callbackOnExported, boolean useFlash, boolean captureCamera) {
             out.writeString("placeholder", false);
             if (callbackBeforeScreenCapture != null) {
                 callbackBeforeScreenCapture.run();
