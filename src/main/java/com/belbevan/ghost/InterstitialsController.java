@@ -168,7 +168,7 @@ public class InterstitialsController {
     };
 
     public static class Delegate {
-        public void onInterstitialClosed(InterstitialsController interstitialProvider) {
+        public void onInterstitialClosed(InterstitialsController controller) {
 
         }
     }
