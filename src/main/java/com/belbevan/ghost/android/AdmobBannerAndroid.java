@@ -57,7 +57,7 @@ public class AdmobBannerAndroid extends BannerInterface.Fundamentals implements 
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 

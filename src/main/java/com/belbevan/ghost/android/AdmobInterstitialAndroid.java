@@ -33,7 +33,7 @@ public class AdmobInterstitialAndroid extends InterstitialInterface.Fundamentals
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 onProviderInterstitialError();
             }
 
