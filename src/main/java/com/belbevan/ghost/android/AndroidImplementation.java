@@ -156,9 +156,9 @@ public class AndroidImplementation implements AndroidInterface
                 return;
             }
             Camera.Parameters params = cameraSurf.getCamera().getParameters();
-            params.setFocusMode("auto");
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             if (useFlash)
-                params.setFlashMode("torch");
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
             cameraSurf.getCamera().setParameters(params);
         }
@@ -197,7 +197,7 @@ public class AndroidImplementation implements AndroidInterface
                             if (useFlash && captureCamera)
                             {
                                 Camera.Parameters params = cameraSurf.getCamera().getParameters();
-                                params.setFlashMode("off");
+                                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                                 cameraSurf.getCamera().setParameters(params);
                             }
 
