@@ -183,8 +183,8 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
             height = tmp;
         }
 
-        float screenWidth = (float)Gdx.graphics.getWidth();
-        float screenHeight = (float)Gdx.graphics.getHeight();
+        float screenWidth = Gdx.graphics.getWidth();
+        float screenHeight = Gdx.graphics.getHeight();
 
         float idealScale = screenHeight / height;
         if (idealScale * width < screenWidth)
