@@ -251,10 +251,7 @@ public class AndroidImplementation implements AndroidInterface
                                 {
                                     cameraBitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, outputWidth, outputHeight);
                                 }
-                            }
 
-                            if (captureCamera)
-                            {
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                 byte[] bitmapdata = bos.toByteArray();
